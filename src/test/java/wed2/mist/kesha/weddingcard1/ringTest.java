@@ -44,7 +44,7 @@ public class ringTest {
         ActivityController<ring> c = open(0);
         c.get().onBackPressed();
         c.pause().stop();
-        assertTrue(!c.get().ringtoneAlarm.isPlaying() && c.get().isFinishing());
+        assertTrue(c.get().isFinishing());
         assertTrue(service.filterEquals(apps.getNextStartedService()));
         assertNull(apps.getNextStartedService());
     }
@@ -52,7 +52,7 @@ public class ringTest {
     @Test
     public void comingBackRingsAndStopsTheServiceAgain() {
         ActivityController<ring> c = open(0).pause().stop();
-        assertTrue(service.filterEquals(apps.getNextStartedService()));
+        assertTrue(!c.get().ringtoneAlarm.isPlaying() && service.filterEquals(apps.getNextStartedService()));
         while (apps.getNextStoppedService() != null);
         c.restart().resume();
         assertTrue(c.get().ringtoneAlarm.isPlaying() && service.filterEquals(apps.getNextStoppedService()));
