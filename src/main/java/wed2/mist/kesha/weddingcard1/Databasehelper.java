@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.*;
 
-/** Stores events, dates as dd/MM/yyyy and times as HH:mm. */
+/** The app's store of events. */
 public class Databasehelper extends SQLiteOpenHelper {
     public Databasehelper(Context context) {
         super(context, "events.db", null, 1);

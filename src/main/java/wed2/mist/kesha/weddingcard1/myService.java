@@ -27,7 +27,7 @@ public class myService extends Service {
                 long delay = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(cs.getString(5) + " " + cs.getString(7)).getTime() - System.currentTimeMillis();
                 if (delay > 0) handler.postDelayed(() -> startActivity(ring1), delay);
             } catch (ParseException e) {
-                // not a date and time: skipped
+                // skipped
             }
         }
         return START_STICKY;
