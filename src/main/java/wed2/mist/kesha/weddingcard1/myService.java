@@ -26,10 +26,10 @@ public class myService extends Service {
             try {
                 long delay = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(cs.getString(5) + " " + cs.getString(7)).getTime() - System.currentTimeMillis();
                 if (delay > 0) handler.postDelayed(() -> startActivity(ring1), delay);
-            } catch (ParseException e) {
-                // skipped
+            } catch (ParseException skipped) {
             }
         }
+        cs.close();
         return START_STICKY;
     }
 

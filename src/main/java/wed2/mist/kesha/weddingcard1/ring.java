@@ -64,6 +64,7 @@ public class ring extends AppCompatActivity {
             date=cs.getString(5);
             time=cs.getString(7);
         }
+        cs.close();
         TextView event_name=(TextView)findViewById(R.id.event_name);
         TextView event=(TextView)findViewById(R.id.event);
         TextView time1=(TextView)findViewById(R.id.time);
