@@ -33,7 +33,7 @@ public class ring extends AppCompatActivity {
         this.stopService(intent2);
         cnt=1;
         db=new Databasehelper(this);
-        img=(WebView)findViewById(R.id.img_gif);
+        img=findViewById(R.id.img_gif);
         img.loadUrl("file:///android_asset/ring123.gif");
         img.getSettings().setLoadWithOverviewMode(true);
         img.getSettings().setUseWideViewPort(true);
@@ -65,11 +65,11 @@ public class ring extends AppCompatActivity {
             time=cs.getString(7);
         }
         cs.close();
-        TextView event_name=(TextView)findViewById(R.id.event_name);
-        TextView event=(TextView)findViewById(R.id.event);
-        TextView time1=(TextView)findViewById(R.id.time);
-        TextView at=(TextView)findViewById(R.id.at);
-        TextView loca=(TextView)findViewById(R.id.loca);
+        TextView event_name=findViewById(R.id.event_name);
+        TextView event=findViewById(R.id.event);
+        TextView time1=findViewById(R.id.time);
+        TextView at=findViewById(R.id.at);
+        TextView loca=findViewById(R.id.loca);
         event_name.setText(eventname);
         event.setText(category);
         time1.setText(date);
