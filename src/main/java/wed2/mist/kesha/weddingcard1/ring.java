@@ -51,9 +51,6 @@ public class ring extends AppCompatActivity {
 
         String eventname="",category="",longitude="",latitude="",date="",time="";
         Cursor cs=db.getonedata(id);
-        if(cs.getCount()==0){
-
-        }
         // Only the last matching row is kept; with no row, or the default id 0, every field stays
         // empty.
         while (cs.moveToNext()){
