@@ -46,8 +46,7 @@ public class ring extends AppCompatActivity {
                 return (event.getAction() == MotionEvent.ACTION_MOVE);
             }
         });
-        Intent in =getIntent();
-        int id=in.getIntExtra("id",0);
+        int id=getIntent().getIntExtra("id",0);
 
         String eventname="",category="",longitude="",latitude="",date="",time="";
         Cursor cs=db.getonedata(id);
