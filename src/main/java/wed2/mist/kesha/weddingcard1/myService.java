@@ -22,10 +22,10 @@ public class myService extends Service {
         handler.removeCallbacksAndMessages(null);
         Cursor cs = new Databasehelper(this).getalldata();
         while (cs.moveToNext()) {
-            Intent ring1 = new Intent(this, ring.class).putExtra("id", cs.getInt(0)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent ringIntent = new Intent(this, ring.class).putExtra("id", cs.getInt(0)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 long delay = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(cs.getString(5) + " " + cs.getString(7)).getTime() - System.currentTimeMillis();
-                if (delay > 0) handler.postDelayed(() -> startActivity(ring1), delay);
+                if (delay > 0) handler.postDelayed(() -> startActivity(ringIntent), delay);
             } catch (ParseException skipped) {
             }
         }
