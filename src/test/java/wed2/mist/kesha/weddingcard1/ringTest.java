@@ -1,5 +1,6 @@
 package wed2.mist.kesha.weddingcard1;
 
+import static android.view.WindowManager.LayoutParams.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class ringTest {
         for (int id : new int[]{R.id.event_name, R.id.event, R.id.time, R.id.at, R.id.loca}) shown += r.<android.widget.TextView>findViewById(id).getText() + "|";
         assertEquals("Anna|Wedding|20/12/2026|18:30|Coordinates: 77.2,28.6|", shown);
         assertEquals("file:///android_asset/ring123.gif", Shadows.shadowOf(r.img).getLastLoadedUrl());
-        assertTrue(r.ringtoneAlarm.isPlaying() && service.filterEquals(apps.getNextStoppedService()) && (r.getWindow().getAttributes().flags & 0x280400) == 0x280400);
+        assertTrue(r.ringtoneAlarm.isPlaying() && service.filterEquals(apps.getNextStoppedService()) && (~r.getWindow().getAttributes().flags & (FLAG_TURN_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED | FLAG_FULLSCREEN)) == 0);
     }
 
     @Test
